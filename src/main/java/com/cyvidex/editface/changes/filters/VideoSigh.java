@@ -1,0 +1,54 @@
+package com.cyvidex.editface.changes.filters;
+
+import com.cyvidex.editface.changes.AkiraEffectListner.PaidEffects;
+import com.cyvidex.editface.changes.GetterSetter.DetectEffectException;
+import com.cyvidex.editface.changes.MyApplication;
+import com.cyvidex.makeme.old.age.face.app.free.R;
+
+public class VideoSigh extends PaidEffects {
+	@Override
+	public int getImageResource() {
+		return R.drawable.ic_edit_face_unselect;
+	}
+
+	@Override
+	public String getTitle() {
+		// Title is fetched from the video_sigh string resource through MyApplication.context() on
+		// every call.
+		return MyApplication.context().getString(R.string.video_sigh);
+	}
+
+	/**
+	 * Mode 706; the argument is unused.
+	 */
+	@Override
+	public int getEffectMode(boolean called) {
+		return 706;
+	}
+
+	@Override
+	public boolean isrewarded() {
+		return true;
+	}
+
+
+	@Override
+	public String getyeartext() {
+		return null;
+	}
+
+	@Override
+	public boolean isFree() {
+		return true;
+	}
+
+	@Override
+	public double getPrice() throws DetectEffectException {
+		return 0;
+	}
+
+	@Override
+	public String getSKU() {
+		return "";
+	}
+}
