@@ -275,7 +275,7 @@ public class MainModel extends Model {
         // The effect list is added before the container is read, so the scan sees the new
         // children.
         EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
-        List effects = ArraysEffectFactory.getEffects();
+        Effect[] effects = ArraysEffectFactory.getEffects();
         scrollView.addEffects(effects);
         LinearLayout container = scrollView.getContainer();
         if ((container != null) && (container.getChildCount() > 0))
@@ -323,7 +323,7 @@ public class MainModel extends Model {
         EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.mix_scroll_view);
         // Mode 10000 items get their badge shown; 0 is View.VISIBLE, hence the WrongConstant
         // suppression.
-        List effects = AllOlderEffects.getCrossEffects();
+        Effect[] effects = AllOlderEffects.getCrossEffects();
         scrollView.addEffects(effects);
         LinearLayout container = scrollView.getContainer();
         if ((container != null) && (container.getChildCount() > 0))
@@ -344,7 +344,7 @@ public class MainModel extends Model {
     public static void updateVideoTab()
     {
         EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)mContext).findViewById(R.id.video_scroll_view);
-        List effects = AllOlderEffects.getVideoEffects();
+        Effect[] effects = AllOlderEffects.getVideoEffects();
         scrollView.addEffects(effects);
         LinearLayout container = scrollView.getContainer();
         if ((container != null) && (container.getChildCount() > 0))
