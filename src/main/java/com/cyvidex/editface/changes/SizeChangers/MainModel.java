@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -472,6 +473,13 @@ public class MainModel extends Model {
         {
             e.printStackTrace();
         }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    @Override
+    public void closeDetailView()
+    {
+        ((NextImageActivityAkira)this.mContext).findViewById(R.id.detail_scroll_view).setVisibility(View.GONE);
     }
 
     @Override

@@ -14,9 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.ExifInterface;
@@ -62,23 +60,10 @@ public class PhotoInTest {
         TestPhotos.initializeData();
     }
 
-    private void registerCameraApp() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
     private NextImageActivityAkira startCamera() {
         ALAppController.shouldLaunchPhotoGallery = false;
-        registerCameraApp();
+        TestPhotos.registerCameraApp();
         return Robolectric.buildActivity(NextImageActivityAkira.class).setup().get();
-    }
-
-    private void grantPermissions() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static MouthEyesAndFragment markingScreen(Activity activity) {
@@ -88,7 +73,7 @@ public class PhotoInTest {
 
     @Test
     public void cameraPhotoIsRotatedByItsExifAndShownForMarking() throws Exception {
-        grantPermissions();
+        TestPhotos.grantPermissions();
         NextImageActivityAkira activity = startCamera();
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -132,7 +117,7 @@ public class PhotoInTest {
 
     @Test
     public void cancelledCameraFinishesCancelled() {
-        grantPermissions();
+        TestPhotos.grantPermissions();
         NextImageActivityAkira activity = startCamera();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
@@ -200,14 +185,9 @@ public class PhotoInTest {
 
     @Test
     public void markersDroppedOnTheFaceGiveItsPointsInBitmapPixels() throws Exception {
-        grantPermissions();
+        TestPhotos.grantPermissions();
         NextImageActivityAkira activity = startCamera();
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            TestPhotos.writeJpeg(TestPhotos.redLeftBlueRight(), out);
-        }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        TestPhotos.returnPhoto(activity, shadowOf(activity).getNextStartedActivityForResult().intent);
         MouthEyesAndFragment marking = markingScreen(activity);
         View square = marking.getView().findViewById(R.id.fl_eyesmouth);
         int size = square.getWidth();
