@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.cyvidex.editface.changes.ALAppController;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentSplashMenuTest {
@@ -38,10 +42,29 @@ public class ConsentSplashMenuTest {
     }
 
     @Test
-    public void startTickedOpensSplashAndLaterLaunchesGoStraightOn() {
+    public void privacyLinkOpensThePolicy() {
         UserConsentActivity activity = Robolectric.setupActivity(UserConsentActivity.class);
-        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
-        activity.findViewById(R.id.btn_start).performClick();
+        ArrayList<View> links = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(links, "Privacy policy", View.FIND_VIEWS_WITH_TEXT);
+        links.get(0).performClick();
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https", browse.getData().getScheme());
+    }
+
+    @Test
+    public void tickingRecoloursStartAndStartTickedOpensSplashAndLaterLaunchesGoStraightOn() {
+        UserConsentActivity activity = Robolectric.setupActivity(UserConsentActivity.class);
+        CheckBox accept = activity.findViewById(R.id.checkbox);
+        Button start = activity.findViewById(R.id.btn_start);
+        accept.setChecked(true);
+        assertEquals(R.drawable.selectbtn, shadowOf(start.getBackground()).getCreatedFromResId());
+        assertEquals(Color.WHITE, start.getCurrentTextColor());
+        accept.setChecked(false);
+        assertEquals(R.drawable.unselectbtn, shadowOf(start.getBackground()).getCreatedFromResId());
+        assertEquals(Color.BLACK, start.getCurrentTextColor());
+        accept.setChecked(true);
+        start.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

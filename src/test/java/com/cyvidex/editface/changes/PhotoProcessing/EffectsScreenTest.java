@@ -170,6 +170,13 @@ public class EffectsScreenTest {
         tap(R.id.video_scroll_view, MainModel.VIDEO_CLEARTHROAT);
         assertEquals(10, renderer("action"));
         assertSame(clearThroat.getEffect(), fragment.mSelectedEffect);
+
+        // Once its preference int is set, the tile shows unlocked and plays.
+        activity.getSharedPreferences("AkiraCustomPrefrence", 0).edit().putInt(FullConstant.is707, 1).commit();
+        tap(R.id.video_scroll_view, MainModel.VIDEO_CLEARTHROAT);
+        assertEquals(View.GONE, tile(R.id.video_scroll_view, MainModel.VIDEO_YAWN).findViewById(R.id.lockimage).getVisibility());
+        tap(R.id.video_scroll_view, MainModel.VIDEO_YAWN);
+        assertEquals(7, renderer("action"));
     }
 
     private void touchFace(float... xs) {
