@@ -125,9 +125,10 @@ public class SavedPicturesShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         Uri scanned = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        Cursor row = menu.getContentResolver().query(scanned, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        assertTrue(row.moveToFirst());
-        assertEquals(newer.getPath(), row.getString(0));
+        try (Cursor row = menu.getContentResolver().query(scanned, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(newer.getPath(), row.getString(0));
+        }
     }
 
     @Test

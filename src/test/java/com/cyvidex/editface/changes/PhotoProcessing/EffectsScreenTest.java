@@ -189,7 +189,7 @@ public class EffectsScreenTest {
     }
 
     @Test
-    public void adjustFaceEntersEditModeTakesTouchesAndCancelsOrLeaves() throws Exception {
+    public void adjustFaceEntersEditModeTakesTouchesAndCancelsOrApplies() throws Exception {
         tap(R.id.effects_scroll_view, MainModel.EDIT);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_control_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.effects_scroll_view).getVisibility());
@@ -207,10 +207,15 @@ public class EffectsScreenTest {
         tap(R.id.effects_scroll_view, MainModel.EDIT);
         touchFace(20, 120, 220);
         assertTrue(fragment.getModel().didEditEnough());
-        activity.onBackPressed(); // back leaves edit mode without applying
+        fragment.editApplyButton.performClick(); // enough editing: applied, then a frame leaves edit mode
         assertFalse((Boolean) renderer("editMode"));
+        assertTrue(renderer("featurePointsPath").toString().endsWith("OldMyFaceApp/FaceCoordinates.txt"));
+        for (int i = 0; i < 100 && activity.findViewById(R.id.edit_control_view).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            drawFrame();
+        }
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.edit_control_view).getVisibility());
-        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.effect_tab).getVisibility());
     }
 
     @Test
@@ -244,10 +249,11 @@ public class EffectsScreenTest {
         assertTrue(FullConstant.isfromimage);
 
         drawFrame(); // the next frame registers the picture with the MediaStore
-        android.database.Cursor row = store.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        assertTrue(row.moveToFirst());
-        assertEquals(path, row.getString(0));
+        try (android.database.Cursor row = store.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(path, row.getString(0));
+        }
     }
 
     @Test
