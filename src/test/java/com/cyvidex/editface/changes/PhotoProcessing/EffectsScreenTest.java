@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,6 +93,13 @@ public class EffectsScreenTest {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("iaminw")) {
+            if (item.msg.equals(message)) return true;
+        }
+        return false;
     }
 
     private static File effectFile() {
@@ -269,8 +277,10 @@ public class EffectsScreenTest {
         assertTrue(reopened.getModel().getEffect() instanceof ScndFilter);
         assertTrue(reopened.mSelectedEffect instanceof ScndFilter);
         assertEquals(1, renderer("oldMode"));
-        HostGL10.drawFrame(reopened.mGlView);
-        assertNotNull(renderer("face"));
+        ShadowLog.clear();
+        HostGL10.drawFrame(reopened.mGlView); // the first frame reloads the face from the unpacked meshes
+        assertTrue(logged("if (!this.isSetUp)"));
+        assertFalse(logged("Error in initializing existing face"));
 
         reopened.buttonDelete.performClick();
         idle();
