@@ -90,8 +90,8 @@ public class GLView extends GLSurfaceView
 	{
 		if (mRenderer == null) {
 			this.mRenderer = new Renderer(this.context, model);
+			setRenderer(mRenderer);
 		}
-		setRenderer(mRenderer);
 	}
 
 	@Override

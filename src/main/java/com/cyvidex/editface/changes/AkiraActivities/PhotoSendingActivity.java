@@ -193,6 +193,14 @@ public class PhotoSendingActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Requests one native ad. It is shown in the container only if it loads; on error nothing is
      * shown.

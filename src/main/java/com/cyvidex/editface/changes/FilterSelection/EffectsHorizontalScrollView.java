@@ -80,6 +80,7 @@ public class EffectsHorizontalScrollView extends HorizontalScrollView {
 
     public void setSelectedEffect(Effect effect) {
         if (mContainer != null && effect != null && mContainer.getChildCount() > 0) {
+            this.effectView = null;
             for (int i = 0; i < mContainer.getChildCount(); i++) {
                 EffectView effectView = (EffectView) mContainer.getChildAt(i);
                 if (effectView != null) {

@@ -19,6 +19,9 @@ public class ReshapeFaceVectors implements Externalizable {
     public transient Point rightEar;
     public transient Point mouth;
 
+    public ReshapeFaceVectors() {
+    }
+
     public ReshapeFaceVectors(Point leftEye, Point leftEar, Point rightEye, Point rightEar, Point mouth) {
         this.leftEye = leftEye;
         this.leftEar = leftEar;
@@ -61,7 +64,7 @@ public class ReshapeFaceVectors implements Externalizable {
 
         x = in.readInt();
         y = in.readInt();
-        this.leftEar = new Point(x, y);
+        this.leftEar = (x == -1 && y == -1) ? null : new Point(x, y);
 
         x = in.readInt();
         y = in.readInt();
@@ -69,7 +72,7 @@ public class ReshapeFaceVectors implements Externalizable {
 
         x = in.readInt();
         y = in.readInt();
-        this.rightEar = new Point(x, y);
+        this.rightEar = (x == -1 && y == -1) ? null : new Point(x, y);
 
         x = in.readInt();
         y = in.readInt();
@@ -83,8 +86,7 @@ public class ReshapeFaceVectors implements Externalizable {
         out.writeInt(this.leftEye.x);
         out.writeInt(this.leftEye.y);
 
-        // A missing ear is written as (-1,-1). readExternal turns it into Point(-1,-1), not null,
-        // so a read object will also have its ears scaled.
+        // A missing ear is written as (-1,-1), which readExternal turns back into null.
         if(this.leftEar == null) {
             out.writeInt(-1);
             out.writeInt(-1);

@@ -75,7 +75,7 @@ public class DataManager {
         // The working folder is emptied and recreated so the next edit starts blank.
         MemoryHelper.deleteRecursive(srcFolder);
         srcFolder.mkdirs();
-        return dstFolder.toString();
+        return dstFolderPath;
     }
 
     public static void saveWorkingFeaturePoints(File file) {
@@ -122,8 +122,8 @@ public class DataManager {
         internalStoragePath = context.getFilesDir().toString();
         Log.e("internalstorage", "initialize: "+internalStoragePath );
         SharedPreferences sp = ALAppController.getSharedPreference();
-        // The UPDATE preference makes the asset zip copy and unpack run only once until the
-        // preference is cleared.
+        // The UPDATE preference is stored once the asset zip is unpacked, so a failed copy or
+        // unpack is tried again on the next start.
         boolean isupdated = sp.getBoolean("UPDATE",false);
         SharedPreferences.Editor editor = sp.edit();
 
@@ -136,11 +136,11 @@ public class DataManager {
             MemoryHelper.copyFileFromAssets( context.getAssets(), "newassetschanged.zip", blazarPath);
             // getBlazarPath ends with "/", which unpackZip needs because it joins path and names
             // with plain concatenation.
-            MemoryHelper.unpackZip(blazarPath, "newassetschanged.zip");
-
-            editor.putBoolean("UPDATE",true);
-            // commit writes synchronously, so the flag is stored before initialization continues.
-            editor.commit();
+            if (MemoryHelper.unpackZip(blazarPath, "newassetschanged.zip")) {
+                editor.putBoolean("UPDATE",true);
+                // commit writes synchronously, so the flag is stored before initialization continues.
+                editor.commit();
+            }
         }
         // Set even when the copy was skipped or failed, so callers waiting on it are not blocked.
         MemoryHelper.setFinishedCopying(true);

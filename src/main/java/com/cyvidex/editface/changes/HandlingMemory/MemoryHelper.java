@@ -76,9 +76,8 @@ public class MemoryHelper {
      * Errors are logged and swallowed, so callers cannot tell whether the copy succeeded.
      */
     public static void copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[BUFFER_SIZE];
@@ -86,8 +85,6 @@ public class MemoryHelper {
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             Log.e(TAG, "Exception in copyFile()", e);
         }
@@ -176,6 +173,11 @@ public class MemoryHelper {
             processedNumOfFile++;
         } catch (Exception e) {
             Log.e(TAG, "Exception in copyFileFromAssets() of " + dstFile, e);
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignore) {
+            }
         }
     }
 
@@ -197,7 +199,7 @@ public class MemoryHelper {
      */
     private static void unzip(InputStream is, File into) throws IOException {
         ZipInputStream zin;
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         byte data[] = new byte[1024]; // read-buffer
         try {
             zin = new ZipInputStream(is);
@@ -231,6 +233,7 @@ public class MemoryHelper {
                     bos = null;
                     zin.closeEntry();
                 } catch (Throwable x) {
+                    if (bos != null) bos.close();
                     throw x;
                 }
             } catch (Throwable e) {
@@ -252,7 +255,7 @@ public class MemoryHelper {
     public static boolean unpackZip(String path, String zipname)
     {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         try
         {
             String filename;
@@ -264,7 +267,9 @@ public class MemoryHelper {
 
             // The archive is opened a second time only to count entries, so progress reaches 100
             // after the last one. Directory entries count too.
-            totalNumOfFile = new ZipFile(path + zipname).size();
+            ZipFile zipFile = new ZipFile(path + zipname);
+            totalNumOfFile = zipFile.size();
+            zipFile.close();
             processedNumOfFile = 0;
 
             while ((ze = zis.getNextEntry()) != null)
@@ -283,14 +288,13 @@ public class MemoryHelper {
 
                 // Parent folders exist only if their directory entries came earlier in the
                 // archive. Otherwise this throws and the method returns false.
-                FileOutputStream fout = new FileOutputStream(path + filename);
+                try (FileOutputStream fout = new FileOutputStream(path + filename)) {
 
-                while ((count = zis.read(buffer)) != -1)
-                {
-                    fout.write(buffer, 0, count);
+                    while ((count = zis.read(buffer)) != -1)
+                    {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-
-                fout.close();
                 zis.closeEntry();
 
             }
@@ -300,6 +304,10 @@ public class MemoryHelper {
         catch(IOException e)
         {
             e.printStackTrace();
+            try {
+                if (zis != null) zis.close();
+            } catch (IOException ignore) {
+            }
             return false;
         }
 

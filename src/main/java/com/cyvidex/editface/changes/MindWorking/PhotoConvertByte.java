@@ -163,7 +163,7 @@ public class PhotoConvertByte {
 
     /**
      * Reads to end of stream in 1 KiB chunks, keeps the result in the static field as well, and
-     * closes the stream once the read succeeds.
+     * closes the stream. A failed read gives null.
      */
     public static byte[] readBytesFromInputStream(InputStream InputStream) throws Throwable {
         try {
@@ -181,12 +181,9 @@ public class PhotoConvertByte {
                 } catch (Exception ignored) {
                 }
             } catch (Throwable err) {
-                try {
-                    err.printStackTrace();
-                } catch (Exception ex) {
-                    toByteArray = null;
-                    in.close();
-                }
+                err.printStackTrace();
+                toByteArray = null;
+                in.close();
             }
             return toByteArray;
         } catch (Exception e) {

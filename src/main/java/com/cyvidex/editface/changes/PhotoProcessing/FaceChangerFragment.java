@@ -626,8 +626,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
 
     /**
      * Static so the framework can recreate the dialog. Confirming deletes, recursively, whatever
-     * the "load_image" extra names whenever the intent has any extras, then finishes with
-     * RESULT_OK.
+     * the "load_image" extra names when the intent has one, then finishes with RESULT_OK.
      */
     public static class ConfirmDialog extends DialogFragment {
         @SuppressLint("ResourceType")
@@ -640,7 +639,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
             builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (getActivity().getIntent().getExtras() != null) {
+                    if (getActivity().getIntent().hasExtra("load_image")) {
                         File file = new File(getActivity().getIntent().getExtras().get("load_image").toString());
                         MemoryHelper.deleteRecursive(file);
                     }

@@ -469,12 +469,16 @@ public class NextImageActivityAkira extends AkiraBaseActivity implements Product
 	}
 
 	private void setResultOk(Uri resultUri) {
-		// If reading fails, an empty array is passed on to the decoders.
-		byte[] bytes=new byte[0];
+		// If reading fails, the user is told and no picture is passed on.
+		byte[] bytes=null;
 		try {
 			bytes = PhotoConvertByte.readBytesFromInputStream(getContentResolver().openInputStream(resultUri));
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
+		}
+		if (bytes == null) {
+			showMessage("Failed to get image.");
+			return;
 		}
 		Bitmap decoded = PhotoConvertByte.scaleAndCropBytes(bytes);
 		mBitmap_tmp = PhotoConvertByte.scaleCropAndRotateBytes_SelectedImage_ARGB8888(bytes);

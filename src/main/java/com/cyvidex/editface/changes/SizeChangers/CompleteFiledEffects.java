@@ -65,6 +65,7 @@ class CompleteFiledEffects extends AllEffectsFilez {
                         "Could not close ObjectInputStream",
                         error);
                 whatwrites = stream;
+                stream.close();
             }catch (Throwable effect) {
                 effect.printStackTrace();
             }
@@ -89,9 +90,9 @@ class CompleteFiledEffects extends AllEffectsFilez {
     }
 
     /**
-     * Never throws. A missing or unopenable file yields freshly written defaults. If the contents
-     * fail to read, this returns null. A non-Exception Throwable returns the static field, which
-     * is null until an open failure has set it.
+     * Never throws. A missing, unopenable or unreadable file yields freshly written defaults. A
+     * non-Exception Throwable returns the static field, which is null until an open failure has
+     * set it.
      */
     public static CompleteFiledEffects read(String fileName) {
         File effectFile = new File(fileName);
@@ -110,6 +111,8 @@ class CompleteFiledEffects extends AllEffectsFilez {
                     Log.e("CompleteFiledEffects",
                             "Could not close ObjectInputStream",
                             error);
+                    ois.close();
+                    return createDefaultEffectFile(fileName);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     return createDefaultEffectFile;

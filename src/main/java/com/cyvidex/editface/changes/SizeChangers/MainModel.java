@@ -232,7 +232,7 @@ public class MainModel extends Model {
                             return;
                         }
                         EffectView effectView = (EffectView)container.getChildAt(j);
-                        if ((effectView == null) || (effectView.getEffect().getEffectMode(true) - OFFSET != i))
+                        if ((effectView == null) || (effectView.getEffect().getEffectMode(true) - OFFSET != index))
                             continue;
                         i = j;
                     }

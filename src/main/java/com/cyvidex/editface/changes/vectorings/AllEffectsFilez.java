@@ -51,7 +51,8 @@ public class AllEffectsFilez {
                 outStream.flush();
                 outStream.close();
             }catch(Exception e){
-                Log.e("AllEffectsFilez","Could not record effect",e);}
+                Log.e("AllEffectsFilez","Could not record effect",e);
+                outStream.close();}
         } catch (Exception e) {
             Log.e("AllEffectsFilez", "Could not record effect", e);
         }
@@ -94,7 +95,9 @@ public class AllEffectsFilez {
                     return aef;
                 } catch (Exception e) {
                     Log.e("AllEffectsFilez", "Could not read effect file", e);
+                    inStream.close();
                     createDefaultEffectFile = createDefaultEffectFile(fullPath);
+                    return createDefaultEffectFile;
                 }
 
             } catch(Exception e){

@@ -36,6 +36,7 @@ import com.apptly.glJni.GL2JNILib;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -494,11 +495,12 @@ public abstract class Model {
 				exportSnapshot(unused,width,effectViewHeight);
 				this.mTakeSnapshot = false;
 				this.mHasTakenSnapshot = true;
-				this.dismissProgressDialog();
 
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						// Dismissed on the handler's thread, where showProgressDialog creates the dialog.
+						dismissProgressDialog();
 						((NextImageActivityAkira)mContext).getWindow().clearFlags(
 								WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 					}
@@ -519,14 +521,14 @@ public abstract class Model {
 			 
 			// This check must stay after the snapshot step. exportSnapshot sets currentJpegName in
 			// the same frame, and saveImageToGallery only registers that name. With no snapshot
-			// taken yet it returns false, but the toast and dialog dismissal are still posted.
+			// taken yet it returns false, and only the dialog dismissal is posted.
 			if (this.mSaveImageToGallery) {
 				this.mSaveImageToGallery = false;
-				this.saveImageToGallery(unused,i,i2);
+				final boolean saved = this.saveImageToGallery(unused,i,i2);
 				 handler.post(new Runnable() {
 					@SuppressLint("WrongConstant")
 					public void run() {
-						Toast.makeText(mContext, R.string.image_saved, Toast.LENGTH_LONG).show();
+						if (saved) Toast.makeText(mContext, R.string.image_saved, Toast.LENGTH_LONG).show();
 						dismissProgressDialog();
 					}
 				});
@@ -642,6 +644,10 @@ public abstract class Model {
                 return uri;
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
 
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 ContentValues values = new ContentValues();
@@ -667,6 +673,11 @@ public abstract class Model {
             Uri uri = appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ videoFilePath)));
             return uri;
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+
+import com.cyvidex.editface.changes.ALAppController;
 import com.cyvidex.editface.changes.TestPhotos;
 
 import org.junit.Rule;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,12 +70,29 @@ public class StorageTest {
     }
 
     @Test
+    public void aFailedUnpackIsTriedAgainOnTheNextStart() throws Exception {
+        File notAFolder = temp.newFile("files");
+        DataManager.initialize(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getFilesDir() {
+                return notAFolder;
+            }
+        });
+        assertFalse(ALAppController.getSharedPreference().getBoolean("UPDATE", false));
+
+        TestPhotos.initializeData();
+        assertTrue(ALAppController.getSharedPreference().getBoolean("UPDATE", false));
+        assertTrue(new File(DataManager.getBlazarPath()).list().length > 1);
+    }
+
+    @Test
     public void savedWorkingImageLandsInANewPhotosFolderAndTheWorkingFolderIsEmptied() throws Exception {
         TestPhotos.initializeData();
         write(new File(DataManager.getWorkingImagePath(), "face.png"), "face");
-        DataManager.saveWorkingImage();
+        String path = DataManager.saveWorkingImage();
         File[] saved = new File(DataManager.getImagesPath()).listFiles();
         assertEquals(1, saved.length);
+        assertEquals(saved[0].getPath(), path);
         assertTrue(new File(saved[0], "face.png").isFile());
         File working = new File(DataManager.getWorkingImagePath());
         assertTrue(working.isDirectory());

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -119,6 +120,9 @@ public class EffectsScreenTest {
         assertTrue(isMostly(frame[middleRow + width / 4], 255, 0, 0));
         assertTrue(isMostly(frame[middleRow + width * 3 / 4], 0, 0, 255));
         assertEquals(2, renderer("oldMode")); // the default effect, +60 years
+
+        fragment.mGlView.initRenderer(fragment.getModel()); // a second call keeps the renderer
+        drawFrame();
     }
 
     @Test
@@ -229,10 +233,11 @@ public class EffectsScreenTest {
     @Test
     public void saveWritesTheDrawnFrameAsJpegCopiesTheWorkingFolderAndFinishes() throws Exception {
         fragment.buttonSave.performClick();
-        idle();
-        drawFrame();
+        Thread.sleep(100); // the progress dialog is posted from another thread
+        drawFrame(); // the frame comes before the dialog is shown, and still closes it
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         File[] jpegs = new File(DataManager.getExportPath(), "Image").listFiles();
         assertEquals(1, jpegs.length);
@@ -290,6 +295,14 @@ public class EffectsScreenTest {
         assertFalse(saved.exists());
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+
+        // A new photo has no folder to delete, also on a screen opened for the store: delete closes it.
+        activity.getIntent().putExtra(NextImageActivityAkira.EXTRA_KEY_STORE, true);
+        fragment.buttonDelete.performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvidex.editface.changes.ALAppController;
 import com.cyvidex.editface.changes.FakeMediaStore;
 import com.cyvidex.editface.changes.GetterSetter.ReshapeFaceVectors;
+import com.cyvidex.editface.changes.MindWorking.PhotoConvertByte;
 import com.cyvidex.editface.changes.PhotoGalleryActivity;
 import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.editface.changes.TestPhotos;
@@ -45,8 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +192,39 @@ public class PhotoInTest {
     }
 
     @Test
+    public void aCropThatCannotBeReadTellsTheUserAndShowsNoPicture() throws Throwable {
+        PhotoConvertByte.readBytesFromInputStream(new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        boolean[] closed = {false};
+        InputStream failing = new InputStream() {
+            private int served;
+
+            @Override
+            public int read() throws IOException {
+                if (served++ > 0) throw new IOException("card removed");
+                return 7;
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
+        assertNull(PhotoConvertByte.readBytesFromInputStream(failing));
+        assertTrue(closed[0]);
+
+        ALAppController.shouldLaunchPhotoGallery = true;
+        NextImageActivityAkira activity = Robolectric.buildActivity(NextImageActivityAkira.class).setup().get();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picked = TestPhotos.writeJpeg(TestPhotos.redLeftBlueRight(), new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result", picked.getPath()));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri destination = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI); // UCrop wrote nothing there
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, destination));
+        assertNull(markingScreen(activity));
+        assertEquals("Failed to get image.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void markersDroppedOnTheFaceGiveItsPointsInBitmapPixels() throws Exception {
         TestPhotos.grantPermissions();
         NextImageActivityAkira activity = startCamera();
@@ -204,6 +245,14 @@ public class PhotoInTest {
         assertEquals(new Point(rightEye.x * 512 / size, rightEye.y * 512 / size), vectors.rightEye);
         assertEquals(new Point(mouth.x * 512 / size, mouth.y * 512 / size), vectors.mouth);
         assertNull(vectors.leftEar);
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(stored)) {
+            out.writeObject(vectors);
+        }
+        ReshapeFaceVectors read = (ReshapeFaceVectors) new ObjectInputStream(new ByteArrayInputStream(stored.toByteArray())).readObject();
+        assertEquals(vectors.mouth, read.mouth);
+        assertNull(read.leftEar);
+        assertNull(read.rightEar);
 
         FaceChangerFragment effects = (FaceChangerFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
         assertSame(effects, activity.mFaceChangerFragment);

@@ -74,5 +74,12 @@ public class EffectFileTest {
         assertTrue(on[3] && on[6]);
         assertFalse(on[0] || on[1]);
         assertTrue(model.getEffect() instanceof ScndFilter);
+
+        // A file cut short while written still opens the screen, with the defaults.
+        byte[] whole = java.nio.file.Files.readAllBytes(file.toPath());
+        java.nio.file.Files.write(file.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
+        model = new MainModel(RuntimeEnvironment.getApplication(), DataManager.getWorkingImagePath());
+        assertTrue(model.getEffect() instanceof IstFilter);
+        assertEquals(MainModel.YEAR_60, CompleteFiledEffects.read(file.getPath()).getOldlevel());
     }
 }
