@@ -5,6 +5,8 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.util.Log;
 
+import com.google.android.gms.common.util.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -173,11 +175,8 @@ public class MemoryHelper {
             processedNumOfFile++;
         } catch (Exception e) {
             Log.e(TAG, "Exception in copyFileFromAssets() of " + dstFile, e);
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (IOException ignore) {
-            }
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
     }
 
@@ -304,10 +303,7 @@ public class MemoryHelper {
         catch(IOException e)
         {
             e.printStackTrace();
-            try {
-                if (zis != null) zis.close();
-            } catch (IOException ignore) {
-            }
+            IOUtils.closeQuietly(zis);
             return false;
         }
 

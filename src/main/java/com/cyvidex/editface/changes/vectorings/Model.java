@@ -32,6 +32,7 @@ import com.cyvidex.editface.changes.PhotoProcessing.NextImageActivityAkira;
 import com.cyvidex.editface.changes.PhotoProcessing.ProductInterstitialFragment;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 import com.apptly.glJni.GL2JNILib;
+import com.google.android.gms.common.util.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -644,10 +645,7 @@ public abstract class Model {
                 return uri;
             } catch (Exception e) {
                 e.printStackTrace();
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                }
+                IOUtils.closeQuietly(inputStream);
 
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 ContentValues values = new ContentValues();
