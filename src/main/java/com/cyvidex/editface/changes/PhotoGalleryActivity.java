@@ -109,10 +109,10 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     // that same list.
                     pathimage = imageList.get(position);
 
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("result", pathimage);
+                    Intent intent = new Intent();
+                    intent.putExtra("result", pathimage);
                     // -1 is Activity.RESULT_OK. The caller reads the path from the "result" extra.
-                    setResult(-1, intent1);
+                    setResult(-1, intent);
                     finish();
 
                 }

@@ -128,37 +128,37 @@ public class EffectView extends RelativeLayout {
         if (mEffect.getEffectMode(true) == 710) {
             lockimage.setVisibility(GONE);
         } else if (mEffect.getEffectMode(true) == 707) {
-                if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is707, 0) == 0) {
+                if (NextImageActivityAkira.preferences.get_INT(FullConstant.is707, 0) == 0) {
                     lockimage.setVisibility(VISIBLE);
                 } else {
                     lockimage.setVisibility(GONE);
                 }
         } else if (mEffect.getEffectMode(true) == 705) {
-            if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is705, 0) == 0) {
+            if (NextImageActivityAkira.preferences.get_INT(FullConstant.is705, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
         } else if (mEffect.getEffectMode(true) == 709) {
-            if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is709, 0) == 0) {
+            if (NextImageActivityAkira.preferences.get_INT(FullConstant.is709, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
         } else if (mEffect.getEffectMode(true) == 708) {
-            if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is708, 0) == 0) {
+            if (NextImageActivityAkira.preferences.get_INT(FullConstant.is708, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
         } else if (mEffect.getEffectMode(true) == 706) {
-            if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is706, 0) == 0) {
+            if (NextImageActivityAkira.preferences.get_INT(FullConstant.is706, 0) == 0) {
                  lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
         }  else if (mEffect.getEffectMode(true) == 741) {
-            if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is741, 0) == 0) {
+            if (NextImageActivityAkira.preferences.get_INT(FullConstant.is741, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
@@ -216,19 +216,19 @@ public class EffectView extends RelativeLayout {
      * Matches by exact, case-sensitive title. A null title throws NullPointerException.
      */
     private boolean isCrossEffect() {
-        String effect = mEffect.getTitle();
+        String title = mEffect.getTitle();
 
-        return effect.equals("Baldify")
-                || effect.equals("Oldify")
-                || effect.equals("Fatify")
-                || effect.equals("Beardify")
-                || effect.equals("Stacheify")
-                || effect.equals("Sketchify")
-                || effect.equals("Browify")
-                || effect.equals("Robotify")
-                || effect.equals("Zombify")
-                || effect.equals("Vampify")
-                || effect.equals("Wolfify");
+        return title.equals("Baldify")
+                || title.equals("Oldify")
+                || title.equals("Fatify")
+                || title.equals("Beardify")
+                || title.equals("Stacheify")
+                || title.equals("Sketchify")
+                || title.equals("Browify")
+                || title.equals("Robotify")
+                || title.equals("Zombify")
+                || title.equals("Vampify")
+                || title.equals("Wolfify");
     }
 
     /**

@@ -79,11 +79,11 @@ public class DataManager {
     }
 
     public static void saveWorkingFeaturePoints(File file) {
-        File obj = new File(getWorkingImagePath());
-        Log.d("debug", "copying " + obj + " to " + file);
+        File srcFolder = new File(getWorkingImagePath());
+        Log.d("debug", "copying " + srcFolder + " to " + file);
         MemoryHelper.deleteRecursive(file);
         file.mkdirs();
-        MemoryHelper.copyDir(obj, new File(file.toString()));
+        MemoryHelper.copyDir(srcFolder, new File(file.toString()));
     }
 
     public static String saveWorkingImage() {

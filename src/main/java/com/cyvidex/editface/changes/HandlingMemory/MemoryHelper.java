@@ -144,9 +144,9 @@ public class MemoryHelper {
         InputStream in = null;
         FileOutputStream out = null;
         File fileInAssets = new File(assetsFile);
-        File d = new File(dstDir);
-        if(!d.exists())
-            d.mkdirs();
+        File dstFolder = new File(dstDir);
+        if(!dstFolder.exists())
+            dstFolder.mkdirs();
 
         String fileName = fileInAssets.getName();
         String dstFilePath = dstDir + "/" + fileName;
@@ -280,8 +280,8 @@ public class MemoryHelper {
                 // Need to create directories if not exists, or
                 // it will generate an Exception...
                 if (ze.isDirectory()) {
-                    File fmd = new File(path + filename);
-                    fmd.mkdirs();
+                    File dir = new File(path + filename);
+                    dir.mkdirs();
                     continue;
                 }
 
@@ -338,8 +338,8 @@ public class MemoryHelper {
                     }
                 }
 
-                for (String e : fileNames) {
-                    copyAssetsToDir(assetManager, assetsFile + "/" + e,
+                for (String name : fileNames) {
+                    copyAssetsToDir(assetManager, assetsFile + "/" + name,
                             dstFolder.toString(), keepOnUpdate);
                 }
             }
@@ -370,8 +370,8 @@ public class MemoryHelper {
                     return;
                 }
 
-                for (String e : fileNames) {
-                    unzipAssetsToDir(assetManager, assetsFile + "/" + e,
+                for (String name : fileNames) {
+                    unzipAssetsToDir(assetManager, assetsFile + "/" + name,
                             dstFolder.toString(), keepOnUpdate);
                 }
             }

@@ -13,10 +13,10 @@ public class GetSnapshotImage {
      */
     public static Bitmap savePixels(int nX, int nY, int nWidth, int nHeight,
                                     GL10 gl) {
-        int nSurroundPixel = nWidth * nHeight;
+        int nPixels = nWidth * nHeight;
 
-        int pixelsBuffer[] = new int[nSurroundPixel];
-        int bitmapBuffer[] = new int[nSurroundPixel];
+        int pixelsBuffer[] = new int[nPixels];
+        int bitmapBuffer[] = new int[nPixels];
 
         IntBuffer intBuffer = IntBuffer.wrap(pixelsBuffer);
         intBuffer.position(0);

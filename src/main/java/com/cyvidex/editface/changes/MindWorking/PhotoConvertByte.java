@@ -165,11 +165,11 @@ public class PhotoConvertByte {
      * Reads to end of stream in 1 KiB chunks, keeps the result in the static field as well, and
      * closes the stream. A failed read gives null.
      */
-    public static byte[] readBytesFromInputStream(InputStream InputStream) throws Throwable {
+    public static byte[] readBytesFromInputStream(InputStream inputStream) throws Throwable {
         try {
             byte[] buffer = new byte[1024];
             int len;
-            DataInputStream in = new DataInputStream(InputStream);
+            DataInputStream in = new DataInputStream(inputStream);
             try {
                 ByteArrayOutputStream byo = new ByteArrayOutputStream();
                 while ((len = in.read(buffer)) != -1) {

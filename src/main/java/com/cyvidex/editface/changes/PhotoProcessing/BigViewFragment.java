@@ -27,9 +27,9 @@ public class BigViewFragment extends Fragment {
     public void scaleLargeView(View fl_bigView) {
         ViewGroup.LayoutParams para = fl_bigView.getLayoutParams();
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        double dpi = getResources().getDisplayMetrics().density;
+        double density = getResources().getDisplayMetrics().density;
         // 102 dp in pixels: density 3 gives 306 px.
-        double UIHeight = 102 * dpi ;
+        double UIHeight = 102 * density ;
         int displayHeight;
         int displayWidth;
         // Display.getSize exists from API 13; older releases use getHeight/getWidth.
@@ -88,14 +88,14 @@ public class BigViewFragment extends Fragment {
         if (Build.VERSION.SDK_INT == 21){
             Log.e(TAG, "scaleBlazarView: 1" );
 
-            double dpi = getResources().getDisplayMetrics().density;
-            UIHeight = 142 * dpi ;
+            double density = getResources().getDisplayMetrics().density;
+            UIHeight = 142 * density ;
 
         }
         else {
             Log.e(TAG, "scaleBlazarView: 2" );
-            double dpi = getResources().getDisplayMetrics().density;
-            UIHeight = 212 * dpi;
+            double density = getResources().getDisplayMetrics().density;
+            UIHeight = 212 * density;
         }
         int displayHeight;
         int displayWidth;
@@ -136,8 +136,8 @@ public class BigViewFragment extends Fragment {
     public void scaleBlazarVieweyesmouth(View fl_bigView_eyesMouth) {
         ViewGroup.LayoutParams para = fl_bigView_eyesMouth.getLayoutParams();
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-       double dpi = getResources().getDisplayMetrics().density;
-        double UIHeight = 142 * dpi ;
+       double density = getResources().getDisplayMetrics().density;
+        double UIHeight = 142 * density ;
         int displayHeight;
         int displayWidth;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

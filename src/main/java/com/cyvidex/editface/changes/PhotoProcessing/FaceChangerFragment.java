@@ -65,7 +65,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
     public boolean shouldLaunchShareMenu = false;
     public String mPathFromIntent;
     public Model mModel;
-    int effcetmode;
+    int effectMode;
     EffectView effectViewtemp;
     Effect effecttemp;
     Uri imgUri;
@@ -116,7 +116,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
     ImageView shareButton;
 
     @BindView(R.id.infoImageView)
-    ImageView infoImageVidew;
+    ImageView infoImageView;
 
     @BindView(R.id.preview)
     public View mPlaceHolder;
@@ -132,7 +132,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
         setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.content_filters, container, false);
-        Log.e(TAG, "onEffectClick70: " + NextImageActivityAkira.preferenc.get_INT(FullConstant.is707, 0));
+        Log.e(TAG, "onEffectClick70: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is707, 0));
             back = (ImageView) view.findViewById(R.id.back);
             lockimage = (ImageView) view.findViewById(R.id.lockimage);
             effecttext = (TextView) view.findViewById(R.id.effect_text);
@@ -149,7 +149,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
         ButterKnife.bind(this, view);
 
         scaleBlazarView(mGlView);
-        ViewGroup.LayoutParams imageParam = (ViewGroup.LayoutParams) infoImageVidew.getLayoutParams();
+        ViewGroup.LayoutParams imageParam = (ViewGroup.LayoutParams) infoImageView.getLayoutParams();
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         // Only the width is set, to the screen width. The height stays as the layout declares it.
@@ -203,10 +203,10 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
         // Without a path the model is built from the bitmap, face vectors and gender held by the
         // host activity. It also takes mSelectedEffect, so this must run after the selection loop.
         if (mPathFromIntent == null) {
-            NextImageActivityAkira clpActivity = (NextImageActivityAkira) getActivity();
+            NextImageActivityAkira nextImageActivity = (NextImageActivityAkira) getActivity();
             try {
-                mModel = new MainModel(getActivity(), DataManager.getWorkingImagePath(), clpActivity.getCurrentBitmap(),
-                        clpActivity.getCurrentFaceVectors(), mSelectedEffect, ((NextImageActivityAkira) getActivity()).isMale());
+                mModel = new MainModel(getActivity(), DataManager.getWorkingImagePath(), nextImageActivity.getCurrentBitmap(),
+                        nextImageActivity.getCurrentFaceVectors(), mSelectedEffect, ((NextImageActivityAkira) getActivity()).isMale());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.i("iaminf", "GetModelObject.create model  error == " + ex);
@@ -386,16 +386,16 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
         effectViewtemp = effectView;
         effecttemp = effect;
         // The mode returned here alone decides whether the tap is gated by a preference flag.
-        effcetmode = effect.getEffectMode(true);
+        effectMode = effect.getEffectMode(true);
 
-        Log.e(TAG, "onEffectClick: " + effcetmode);
+        Log.e(TAG, "onEffectClick: " + effectMode);
         // Locked effect modes are applied only once their preference flag is set
-        if (effcetmode == 707) {
-            Log.e(TAG, "onEffectClick70: " + NextImageActivityAkira.preferenc.get_INT(FullConstant.is707, 0));
+        if (effectMode == 707) {
+            Log.e(TAG, "onEffectClick70: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is707, 0));
             // Each gated mode reads its own preference key with a default of 0, so a key never
             // written keeps the effect locked. A locked tap leaves the selection and the lock icon
             // unchanged.
-            if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is707, 0) != 0) {
+            if (NextImageActivityAkira.preferences.get_INT(FullConstant.is707, 0) != 0) {
                 mSelectedEffect = effect;
                 mModel.setEffect(effect);
                 effectView.findViewById(R.id.lockimage).setVisibility(View.GONE);
@@ -404,9 +404,9 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
 
 
         } else {
-            if (effcetmode == 705) {
-                Log.e(TAG, "onEffectClick705: " + NextImageActivityAkira.preferenc.get_INT(FullConstant.is705, 0));
-                if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is705, 0) != 0) {
+            if (effectMode == 705) {
+                Log.e(TAG, "onEffectClick705: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is705, 0));
+                if (NextImageActivityAkira.preferences.get_INT(FullConstant.is705, 0) != 0) {
                     mSelectedEffect = effect;
                     mModel.setEffect(effect);
                     effectView.findViewById(R.id.lockimage).setVisibility(View.GONE);
@@ -414,9 +414,9 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                 }
 
             } else {
-                if (effcetmode == 709) {
-                    Log.e(TAG, "onEffectClick709: " + NextImageActivityAkira.preferenc.get_INT(FullConstant.is709, 0));
-                    if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is709, 0) != 0) {
+                if (effectMode == 709) {
+                    Log.e(TAG, "onEffectClick709: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is709, 0));
+                    if (NextImageActivityAkira.preferences.get_INT(FullConstant.is709, 0) != 0) {
                         mSelectedEffect = effect;
                         mModel.setEffect(effect);
                         effectView.findViewById(R.id.lockimage).setVisibility(View.GONE);
@@ -424,9 +424,9 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                     }
 
                 } else {
-                    if (effcetmode == 708) {
-                        Log.e(TAG, "onEffectClick708: " + NextImageActivityAkira.preferenc.get_INT(FullConstant.is708, 0));
-                        if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is708, 0) != 0) {
+                    if (effectMode == 708) {
+                        Log.e(TAG, "onEffectClick708: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is708, 0));
+                        if (NextImageActivityAkira.preferences.get_INT(FullConstant.is708, 0) != 0) {
                             mSelectedEffect = effect;
                             mModel.setEffect(effect);
                             effectView.findViewById(R.id.lockimage).setVisibility(View.GONE);
@@ -434,9 +434,9 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                         }
 
                     } else {
-                        if (effcetmode == 706) {
-                            Log.e(TAG, "onEffectClick706: " + NextImageActivityAkira.preferenc.get_INT(FullConstant.is706, 0));
-                            if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is706, 0) != 0) {
+                        if (effectMode == 706) {
+                            Log.e(TAG, "onEffectClick706: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is706, 0));
+                            if (NextImageActivityAkira.preferences.get_INT(FullConstant.is706, 0) != 0) {
                                 mSelectedEffect = effect;
                                 mModel.setEffect(effect);
                                 effectView.findViewById(R.id.lockimage).setVisibility(View.GONE);
@@ -444,9 +444,9 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                             }
 
                         } else {
-                            if (effcetmode == 741) {
-                                Log.e(TAG, "onEffectClick741: " + NextImageActivityAkira.preferenc.get_INT(FullConstant.is741, 0));
-                                if (NextImageActivityAkira.preferenc.get_INT(FullConstant.is741, 0) != 0) {
+                            if (effectMode == 741) {
+                                Log.e(TAG, "onEffectClick741: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is741, 0));
+                                if (NextImageActivityAkira.preferences.get_INT(FullConstant.is741, 0) != 0) {
                                     mSelectedEffect = effect;
                                     mModel.setEffect(effect);
                                     effectView.findViewById(R.id.lockimage).setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                                     // none matches, the index stays 0.
                                     for (int i = 0; i < linear.getChildCount(); i++) {
                                         EffectView view = (EffectView) linear.getChildAt(i);
-                                        if (view != null && view.getEffect().getEffectMode(true) == effcetmode) {
+                                        if (view != null && view.getEffect().getEffectMode(true) == effectMode) {
                                             selection = i;
                                         }
                                     }

@@ -42,7 +42,7 @@ public class FaceChangerFragment_ViewBinding implements Unbinder {
     target.effectRadioButton = Utils.findRequiredViewAsType(source, R.id.effectRadioButton, "field 'effectRadioButton'", RadioButton.class);
     target.crossEffectRadioButton = Utils.findRequiredViewAsType(source, R.id.crossEffectRadioButton, "field 'crossEffectRadioButton'", RadioButton.class);
     target.videoEffectRadioButton = Utils.findRequiredViewAsType(source, R.id.videoEffectRadioButton, "field 'videoEffectRadioButton'", RadioButton.class);
-    target.infoImageVidew = Utils.findRequiredViewAsType(source, R.id.infoImageView, "field 'infoImageVidew'", ImageView.class);
+    target.infoImageView = Utils.findRequiredViewAsType(source, R.id.infoImageView, "field 'infoImageView'", ImageView.class);
     target.mPlaceHolder = Utils.findRequiredView(source, R.id.preview, "field 'mPlaceHolder'");
 
     view = Utils.findRequiredView(source, R.id.buttonDelete, "field 'buttonDelete' and method 'buttonDeleteClick'");
@@ -106,7 +106,7 @@ public class FaceChangerFragment_ViewBinding implements Unbinder {
     target.editApplyButton = null;
     target.buttonSave = null;
     target.shareButton = null;
-    target.infoImageVidew = null;
+    target.infoImageView = null;
     target.mPlaceHolder = null;
 
     viewButtonDelete.setOnClickListener(null);

@@ -65,7 +65,7 @@ public class NextImageActivityAkira extends AkiraBaseActivity implements Product
 
     public static Activity activity;
 
-    public static AkiraCustomPrefrence preferenc;
+    public static AkiraCustomPrefrence preferences;
 
     String mCurrentPhotoPath;
 
@@ -108,7 +108,7 @@ public class NextImageActivityAkira extends AkiraBaseActivity implements Product
                 mFaceVectors = (ReshapeFaceVectors) savedInstanceState.getParcelable("coordinates");
             }
         }
-        preferenc = new AkiraCustomPrefrence(getApplicationContext());
+        preferences = new AkiraCustomPrefrence(getApplicationContext());
 
         // An image extra goes straight to the effects fragment. Without it, a photo is first taken
         // or picked.
@@ -265,9 +265,9 @@ public class NextImageActivityAkira extends AkiraBaseActivity implements Product
         bmConfig.inJustDecodeBounds = false;
         bmConfig.inSampleSize = scale;
 	    try {
-			Bitmap bitmap_mov = rotateImageIfRequired(BitmapFactory.decodeFile(picturePath, bmConfig), picturePath);
+			Bitmap rotatedBitmap = rotateImageIfRequired(BitmapFactory.decodeFile(picturePath, bmConfig), picturePath);
 
-	    	if (bitmap_mov == null) {
+	    	if (rotatedBitmap == null) {
 	    		Log.d(TAG, "ERROR: bitmap is null");
 	    		return;
 	    	} else {
@@ -279,13 +279,13 @@ public class NextImageActivityAkira extends AkiraBaseActivity implements Product
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // PNG is lossless and ignores the quality value, so the bytes handed on keep every
             // decoded pixel.
-            bitmap_mov.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            byte[] byt = bos.toByteArray();
+            rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            byte[] bytes = bos.toByteArray();
 	    	
 	    	// The same bytes are decoded twice: once for the current bitmap, and once as an
 	    	// ARGB_8888 copy kept in mBitmap_tmp.
-	    	Bitmap decoded = PhotoConvertByte.scaleCropAndRotateBytes(0,byt);
-            mBitmap_tmp = PhotoConvertByte.scaleCropAndRotateBytes_ARGB8888(0,byt);
+	    	Bitmap decoded = PhotoConvertByte.scaleCropAndRotateBytes(0,bytes);
+            mBitmap_tmp = PhotoConvertByte.scaleCropAndRotateBytes_ARGB8888(0,bytes);
 
             addNextFragment(decoded);
 		} catch (IOException e) {

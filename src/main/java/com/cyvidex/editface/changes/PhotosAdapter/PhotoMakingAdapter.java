@@ -75,7 +75,7 @@ public class PhotoMakingAdapter extends RecyclerView.Adapter<PhotoMakingAdapter.
                 // Only the path reaches the share intent, after it is scanned into a content Uri.
                 File file = new File(allimage.get(position));
                 String filename = file.getName();
-                shareVideo(filename, allimage.get(position));
+                shareImage(filename, allimage.get(position));
             }
         });
 
@@ -172,7 +172,7 @@ public class PhotoMakingAdapter extends RecyclerView.Adapter<PhotoMakingAdapter.
      * The media scan supplies the content Uri handed over as EXTRA_STREAM. The intent is sent from
      * the scan-completed callback.
      */
-    public void shareVideo(String filename, String path) {
+    public void shareImage(String filename, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 Intent share = new Intent(Intent.ACTION_SEND);

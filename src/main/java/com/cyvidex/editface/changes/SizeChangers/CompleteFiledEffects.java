@@ -26,9 +26,9 @@ class CompleteFiledEffects extends AllEffectsFilez {
         return oldlevel;
     }
 
-    static CompleteFiledEffects createDefaultEffectFile;
+    static CompleteFiledEffects lastDefault;
 
-    ObjectOutputStream whatwrites;
+    ObjectOutputStream lastStream;
 
 
     CompleteFiledEffects(Effect effect, int oldlevel, Model.CrossEffects crossEffects) {
@@ -59,15 +59,15 @@ class CompleteFiledEffects extends AllEffectsFilez {
 
                 stream.flush();
                 stream.close();
-                whatwrites = stream;
+                lastStream = stream;
             } catch(Exception error){
                 Log.e("CompleteFiledEffects",
                         "Could not close ObjectInputStream",
                         error);
-                whatwrites = stream;
+                lastStream = stream;
                 stream.close();
-            }catch (Throwable effect) {
-                effect.printStackTrace();
+            }catch (Throwable t) {
+                t.printStackTrace();
             }
         } catch (Exception e) {
             Log.e("CompleteFiledEffects", "Could not record effect", e);
@@ -115,7 +115,7 @@ class CompleteFiledEffects extends AllEffectsFilez {
                     return createDefaultEffectFile(fileName);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    return createDefaultEffectFile;
+                    return lastDefault;
                 }
                 return effect;
             } catch (Exception e) {
@@ -123,7 +123,7 @@ class CompleteFiledEffects extends AllEffectsFilez {
                         "Could not read effect file", e);
                 // Writes the defaults twice: once to fill the static field, then again for the
                 // returned instance.
-                createDefaultEffectFile = createDefaultEffectFile(fileName);
+                lastDefault = createDefaultEffectFile(fileName);
                 return createDefaultEffectFile(fileName);
             }
         } else {

@@ -405,9 +405,9 @@ public class MainModel extends Model {
     }
 
     @Override
-    public void saveEffect(Effect mEffect)
+    public void saveEffect(Effect effect)
     {
-        this.effect = mEffect;
+        this.effect = effect;
         // Overwrites the file with this effect plus the current level and cross effects.
         CompleteFiledEffects effects = new CompleteFiledEffects(this.effect, this.oldlevel, this.mCrossEffects);
         File file = new File(Environment.getExternalStorageDirectory(), "/OldMyFaceApp");
@@ -516,22 +516,22 @@ public class MainModel extends Model {
     }
 
     @Override
-    public void setCurrentVideoParameters(int i){
+    public void setCurrentVideoParameters(int videoType){
         // For action 41 the audio delay becomes 2000 + 1260 = 3260; for other actions
         // currentAudioDelay keeps its previous value.
         currentVideoLength = 6000;
         currentVideoDelay = 2000;
-        if (i == 41){
+        if (videoType == 41){
             currentAudioDelay = currentVideoDelay + 1260;
         }
     }
 
     @Override
-    public String getVideoSoundPath(int i){
+    public String getVideoSoundPath(int videoType){
         // An unlisted action leaves the name empty; e.g. 9 gives
         // ".../videosound/o2cough22050m.mp4".
         String sound = "";
-        switch (i){
+        switch (videoType){
             case 5:
                 sound = "geppu2";
                 break;
@@ -581,15 +581,15 @@ public class MainModel extends Model {
     }
 
     /**
-     * Stops running events, then plays action i - 700, e.g. 707 gives 7, and highlights its
+     * Stops running events, then plays action effectMode - 700, e.g. 707 gives 7, and highlights its
      * button.
      */
-    public void previewVideo(int i){
+    public void previewVideo(int effectMode){
         GL2JNILib gl2jniLib = nativeCHandling.getGl2jniLib();
         gl2jniLib.stopAllEvents();
-        currentVideoAction = i - 700;
+        currentVideoAction = effectMode - 700;
         gl2jniLib.makeAction(currentVideoAction);
-        selectVideoButtonAtIndex(i);
+        selectVideoButtonAtIndex(effectMode);
     }
 
 

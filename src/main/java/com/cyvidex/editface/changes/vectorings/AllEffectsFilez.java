@@ -61,7 +61,7 @@ public class AllEffectsFilez {
     /**
      * Holds the last default that read() created after a read failure.
      */
-    static AllEffectsFilez createDefaultEffectFile;
+    static AllEffectsFilez lastDefault;
 
     /**
      * Uses index 2, or the last index when there are fewer than two effects. The default is always
@@ -96,13 +96,13 @@ public class AllEffectsFilez {
                 } catch (Exception e) {
                     Log.e("AllEffectsFilez", "Could not read effect file", e);
                     inStream.close();
-                    createDefaultEffectFile = createDefaultEffectFile(fullPath);
-                    return createDefaultEffectFile;
+                    lastDefault = createDefaultEffectFile(fullPath);
+                    return lastDefault;
                 }
 
             } catch(Exception e){
                 Log.e("AllEffectsFilez", "Could not read effect file", e);
-                createDefaultEffectFile = createDefaultEffectFile(fullPath);
+                lastDefault = createDefaultEffectFile(fullPath);
                 // If the stream constructor threw, inStream is still null here; the resulting
                 // exception is caught and logged below.
                 try {
@@ -110,7 +110,7 @@ public class AllEffectsFilez {
                 } catch (Exception e2) {
                     Log.e("AllEffectsFilez", "Could not close ObjectInputStream", e2);
                 }
-                return createDefaultEffectFile;
+                return lastDefault;
             }
 
         }

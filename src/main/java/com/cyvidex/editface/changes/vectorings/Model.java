@@ -454,19 +454,19 @@ public abstract class Model {
 	 * files. Both branches set isSetUp true and leave shouldResetEvent false, so each runs once
 	 * until a flag is raised again. faceDraw runs on every frame.
 	 */
-	public void render(Context context, GL10 unused, int i, int i2) {
+	public void render(Context context, GL10 gl, int surfaceWidth, int surfaceHeight) {
 		this.handleRevealActions();
 		if (!this.isSetUp) {
 			Log.i("iaminw", "if (!this.isSetUp)");
 			this.isSetUp = true;
 			this.shouldResetEvent = false;
-			this.setUpRenderer(i, i2);
+			this.setUpRenderer(surfaceWidth, surfaceHeight);
 			this.shouldDoAction = true;
 		} else if (this.shouldResetEvent) {
-			Log.i("iaminw", " else if (this.shouldResetEvent) i == " + i + "  i2 == " + i2);
+			Log.i("iaminw", " else if (this.shouldResetEvent) surfaceWidth == " + surfaceWidth + "  surfaceHeight == " + surfaceHeight);
 			this.shouldResetEvent = false;
 			this.isSetUp = true;
-			this.initRenderer(i, i2);
+			this.initRenderer(surfaceWidth, surfaceHeight);
 			this.writeFiles();
 			this.shouldDoAction = true;
 
@@ -478,7 +478,7 @@ public abstract class Model {
 				}
 			});
 		}
-		nativeCHandling.getGl2jniLib().faceDraw(i, i2);
+		nativeCHandling.getGl2jniLib().faceDraw(surfaceWidth, surfaceHeight);
 		if (this.isSetUp) {
 			Log.i("iaminw", " if (this.isSetUp)");
 			WindowManager windowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -489,11 +489,11 @@ public abstract class Model {
 
 			// Only one of snapshot or video export is handled per frame, and a pending snapshot
 			// wins. The snapshot and video sizes come from the display width and the effect view
-			// height, not from i and i2.
+			// height, not from the surface size.
 			if (this.mTakeSnapshot) {
 				Log.i("iaminw", " if (this.mTakeSnapshot)");
 
-				exportSnapshot(unused,width,effectViewHeight);
+				exportSnapshot(gl,width,effectViewHeight);
 				this.mTakeSnapshot = false;
 				this.mHasTakenSnapshot = true;
 
@@ -525,7 +525,7 @@ public abstract class Model {
 			// taken yet it returns false, and only the dialog dismissal is posted.
 			if (this.mSaveImageToGallery) {
 				this.mSaveImageToGallery = false;
-				final boolean saved = this.saveImageToGallery(unused,i,i2);
+				final boolean saved = this.saveImageToGallery(gl,surfaceWidth,surfaceHeight);
 				 handler.post(new Runnable() {
 					@SuppressLint("WrongConstant")
 					public void run() {
@@ -904,19 +904,19 @@ public abstract class Model {
 	public void handleAction(final Context context, MotionEvent event, float width, float height) {
 		// Normalizes the touch to 0 to 1 with the y origin at the bottom. At width 1080, x = 540
 		// gives 0.5, and y = 0 gives 1.0.
-		float f = event.getX() / width;
-		float f2 = 1.0f - event.getY() / height;
+		float x = event.getX() / width;
+		float y = 1.0f - event.getY() / height;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			nativeCHandling.getGl2jniLib().handleActionDown(f, f2);
+			nativeCHandling.getGl2jniLib().handleActionDown(x, y);
 			handleActionDown();
 			break;
 		case MotionEvent.ACTION_UP:
-			nativeCHandling.getGl2jniLib().handleActionUp(f, f2);
+			nativeCHandling.getGl2jniLib().handleActionUp(x, y);
 			handleActionUp();
 			break;
 		case MotionEvent.ACTION_MOVE:
-				nativeCHandling.getGl2jniLib().handleActionMove(f, f2);
+				nativeCHandling.getGl2jniLib().handleActionMove(x, y);
 			break;
 		default:
 			break;
