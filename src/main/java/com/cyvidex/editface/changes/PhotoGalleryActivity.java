@@ -69,7 +69,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             }
         });
 
-        uri = android.provider.MediaStore.Images.Media. EXTERNAL_CONTENT_URI;
+        uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String [] projection  = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.Media.DATA};
          sortOrder = MediaStore.Images.ImageColumns.DATE_ADDED + "DESC";
 
@@ -133,7 +133,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     }
 
 
-    java.lang.String path = null;
+    String path = null;
     ArrayList<String> imageList = new ArrayList<String>();
 
 

@@ -73,10 +73,10 @@ public class PhotoSendingActivity extends AppCompatActivity {
         // The dialog cannot be cancelled by the user; it is dismissed only once a path has
         // arrived.
         progressDialog.show();
-        shareimge = (ImageView) findViewById(R.id.shareimge);
-        sharevideo = (VideoView) findViewById(R.id.sharevideo);
-        moreshare = (Button) findViewById(R.id.moreshare);
-        home = (ImageView) findViewById(androidx.appcompat.R.id.home);
+        shareimge = findViewById(R.id.shareimge);
+        sharevideo = findViewById(R.id.sharevideo);
+        moreshare = findViewById(R.id.moreshare);
+        home = findViewById(androidx.appcompat.R.id.home);
         home.setOnClickListener(v -> PhotoSendingActivity.this.onBackPressed());
         Intent intent = getIntent();
         imagepath = intent.getStringExtra("shareimagepath");
@@ -128,7 +128,7 @@ public class PhotoSendingActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    Uri videoURI = null;
+                    Uri videoURI;
                     // The authority must match the FileProvider declared for this package.
                     // getUriForFile throws IllegalArgumentException if the file is outside the
                     // provider's configured paths.
@@ -226,7 +226,7 @@ public class PhotoSendingActivity extends AppCompatActivity {
                     return;
                 }
                 // Inflate Native Ad into Container
-                ((LinearLayout) findViewById(R.id.ll_fbad_container)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_fbad_container).setVisibility(View.VISIBLE);
                 inflateAd(nativeAd);
             }
 

@@ -36,11 +36,11 @@ public class UserConsentActivity extends Activity {
             startActivity(intent);
             finish();
         }
-        final Button btn_next = (Button) findViewById(R.id.btn_start);
-        CheckBox cb_term = (CheckBox) findViewById(androidx.appcompat.R.id.checkbox);
+        final Button btn_next = findViewById(R.id.btn_start);
+        CheckBox cb_term = findViewById(androidx.appcompat.R.id.checkbox);
 
 
-        WebView webView = (WebView) findViewById(R.id.wv_privacy);
+        WebView webView = findViewById(R.id.wv_privacy);
         webView.loadUrl("file:///android_asset/privacy_policy.html");
 
         cb_term.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

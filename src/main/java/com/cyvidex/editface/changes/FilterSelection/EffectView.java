@@ -73,7 +73,7 @@ public class EffectView extends RelativeLayout {
      */
     private void init() {
         if (mEffectImage == null || mOverlay == null) {
-            ButterKnife.bind(EffectView.this, EffectView.this);
+            ButterKnife.bind(this, this);
         }
     }
 
@@ -90,7 +90,7 @@ public class EffectView extends RelativeLayout {
      * can cast it. A null listener is ignored, and any earlier listener stays in place.
      */
     @Override
-    public void setOnClickListener(final com.cyvidex.editface.changes.FilterSelection.EffectView.OnClickListener onClickListener) {
+    public void setOnClickListener(final OnClickListener onClickListener) {
         if (onClickListener != null) {
             init();
             mOverlay.setOnClickListener(new OnClickListener() {

@@ -83,11 +83,10 @@ public class DataManager {
         Log.d("debug", "copying " + srcFolder + " to " + file);
         MemoryHelper.deleteRecursive(file);
         file.mkdirs();
-        MemoryHelper.copyDir(srcFolder, new File(file.toString()));
+        MemoryHelper.copyDir(srcFolder, file);
     }
 
     public static String saveWorkingImage() {
-        Random r = new Random();
         String photosPath = getImagesPath();
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
         // Folder name is a timestamp plus a two-digit suffix. saveWorkingImage(File) then replaces

@@ -43,8 +43,7 @@ public class GetSnapshotImage {
             }
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(bitmapBuffer, nWidth, nHeight,
+        return Bitmap.createBitmap(bitmapBuffer, nWidth, nHeight,
                 Bitmap.Config.ARGB_8888);
-        return bitmap;
     }
 }

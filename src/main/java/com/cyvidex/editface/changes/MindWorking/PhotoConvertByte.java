@@ -43,7 +43,7 @@ public class PhotoConvertByte {
         // Integer division, so Math.round changes nothing: outHeight 3000 and side 512 give 5,
         // halved below to 2, so the image decodes about 1500 px tall.
         if (options.outHeight > shortestSideLength)
-            options.inSampleSize = Math.round((int) options.outHeight / shortestSideLength);
+            options.inSampleSize = Math.round(options.outHeight / shortestSideLength);
         else
             options.inSampleSize = 1;
         // Halving the factor keeps the decoded height at least about twice shortestSideLength,
@@ -60,8 +60,7 @@ public class PhotoConvertByte {
         BitmapFactory.Options options = decodeBitmapForOptions(jpgBytes);
         Bitmap bm = getSourceBitmap(options, 512, jpgBytes);
         // OPTIONS_RECYCLE_INPUT recycles bm, so it must not be used after this call.
-        Bitmap result = ThumbnailUtils.extractThumbnail(bm, 512, 512, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return result;
+        return ThumbnailUtils.extractThumbnail(bm, 512, 512, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public static Bitmap scaleCropAndRotateBytes(float degrees, byte[] jpgBytes) {
@@ -124,10 +123,8 @@ public class PhotoConvertByte {
 
 
     public static Bitmap scaleCropAndRotateBytes_ARGB8888(float degrees, byte[] jpgBytes) {
-        Bitmap bm = null;
-
         BitmapFactory.Options options = decodeBitmapForOptions_ARGB8888(jpgBytes);
-        bm = getSourceBitmap(options, 512, jpgBytes);
+        Bitmap bm = getSourceBitmap(options, 512, jpgBytes);
 
         if (bm == null)
             return null;

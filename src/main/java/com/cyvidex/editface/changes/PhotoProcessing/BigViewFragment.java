@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +62,6 @@ public class BigViewFragment extends Fragment {
         }
         int customPadding = 100;
 
-        new TypedValue();
         int actionBarHeight = 0;
 
         // keep at least customPadding dp of the longer screen side free
@@ -117,10 +115,6 @@ public class BigViewFragment extends Fragment {
 
         para.height = para.width;
 
-        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
-        Point size = new Point();
-        display.getSize(size);
-
         blazarViewHeight = para.height;
 
         fl_bigView.setLayoutParams(para);
@@ -157,10 +151,6 @@ public class BigViewFragment extends Fragment {
         }
 
         para.height = para.width;
-
-        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
-        Point size = new Point();
-        display.getSize(size);
 
         blazarViewHeight = para.height;
         fl_bigView_eyesMouth.setLayoutParams(para);

@@ -133,9 +133,9 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
 
         View view = inflater.inflate(R.layout.content_filters, container, false);
         Log.e(TAG, "onEffectClick70: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is707, 0));
-            back = (ImageView) view.findViewById(R.id.back);
-            lockimage = (ImageView) view.findViewById(R.id.lockimage);
-            effecttext = (TextView) view.findViewById(R.id.effect_text);
+            back = view.findViewById(R.id.back);
+            lockimage = view.findViewById(R.id.lockimage);
+            effecttext = view.findViewById(R.id.effect_text);
 
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -149,7 +149,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
         ButterKnife.bind(this, view);
 
         scaleBlazarView(mGlView);
-        ViewGroup.LayoutParams imageParam = (ViewGroup.LayoutParams) infoImageView.getLayoutParams();
+        ViewGroup.LayoutParams imageParam = infoImageView.getLayoutParams();
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         // Only the width is set, to the screen width. The height stays as the layout declares it.
@@ -206,7 +206,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
             NextImageActivityAkira nextImageActivity = (NextImageActivityAkira) getActivity();
             try {
                 mModel = new MainModel(getActivity(), DataManager.getWorkingImagePath(), nextImageActivity.getCurrentBitmap(),
-                        nextImageActivity.getCurrentFaceVectors(), mSelectedEffect, ((NextImageActivityAkira) getActivity()).isMale());
+                        nextImageActivity.getCurrentFaceVectors(), mSelectedEffect, nextImageActivity.isMale());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.i("iaminf", "GetModelObject.create model  error == " + ex);
@@ -459,7 +459,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                                 mSelectedEffect = effect;
                                 mModel.setEffect(effect);
 
-                                EffectsHorizontalScrollView videoEffects = (EffectsHorizontalScrollView) (((NextImageActivityAkira) getActivity())).findViewById(R.id.video_scroll_view);
+                                EffectsHorizontalScrollView videoEffects = getActivity().findViewById(R.id.video_scroll_view);
                                 // Video effects are re-added on every ungated tap. The strip is
                                 // updated only when its container has children.
                                 videoEffects.addEffects(AllOlderEffects.getVideoEffects());

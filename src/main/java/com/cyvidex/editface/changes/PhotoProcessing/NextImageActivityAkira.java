@@ -545,9 +545,9 @@ public class NextImageActivityAkira extends AkiraBaseActivity implements Product
 		Uri destinationUri = Uri.fromFile(new File(getCacheDir(), queryName(this.getContentResolver(), result)));
 		UCrop.Options options = new UCrop.Options();
 		options.setCompressionQuality(80);
-		options.setToolbarColor(ContextCompat.getColor(this,com.cyvidex.makeme.old.age.face.app.free.R.color.themecolor));
-		options.setStatusBarColor(ContextCompat.getColor(this,com.cyvidex.makeme.old.age.face.app.free.R.color.themecolor));
-		options.setActiveWidgetColor(ContextCompat.getColor(this,com.cyvidex.makeme.old.age.face.app.free.R.color.themecolor));
+		options.setToolbarColor(ContextCompat.getColor(this,R.color.themecolor));
+		options.setStatusBarColor(ContextCompat.getColor(this,R.color.themecolor));
+		options.setActiveWidgetColor(ContextCompat.getColor(this,R.color.themecolor));
 		UCrop.of(result, destinationUri)
 			.withOptions(options)
 			.start(this);
@@ -666,7 +666,7 @@ public class NextImageActivityAkira extends AkiraBaseActivity implements Product
 	}
     
 	public void createProgressBar() {
-		progressBar=(ProgressBar)findViewById(R.id.progressbarLoadFace);
+		progressBar=findViewById(R.id.progressbarLoadFace);
 	}
 
 	@SuppressLint("WrongConstant")

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.cyvidex.editface.changes.ALAppController;
@@ -130,7 +129,7 @@ public class MainModel extends Model {
                 previewVideo(effectMode);
             }
             else if (effectMode == BEARD){
-                EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
+                EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
                 LinearLayout container = scrollView.getContainer();
                 if ((container != null) && (container.getChildCount() > 0))
                 {
@@ -155,7 +154,7 @@ public class MainModel extends Model {
 
             }
             else if (effectMode == SWEAT){
-                EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
+                EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
                 LinearLayout container = scrollView.getContainer();
                 if ((container != null) && (container.getChildCount() > 0))
                 {
@@ -213,7 +212,7 @@ public class MainModel extends Model {
      */
     public void selectButtonAtIndex(int index)
     {
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
         final LinearLayout container = scrollView.getContainer();
         if ((container != null) && (container.getChildCount() > 0))
         {
@@ -248,7 +247,7 @@ public class MainModel extends Model {
     public void selectVideoButtonAtIndex(int effectMode)
     {
         Log.e("BlazarModel", "selectVideoButtonAtIndex: " + effectMode);
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.video_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)this.mContext).findViewById(R.id.video_scroll_view);
         LinearLayout container = scrollView.getContainer();
         if ((container != null) && (container.getChildCount() > 0))
         {
@@ -275,7 +274,7 @@ public class MainModel extends Model {
     {
         // The effect list is added before the container is read, so the scan sees the new
         // children.
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view);
         Effect[] effects = ArraysEffectFactory.getEffects();
         scrollView.addEffects(effects);
         LinearLayout container = scrollView.getContainer();
@@ -292,7 +291,7 @@ public class MainModel extends Model {
                 {
 
                     EffectView effectView = (EffectView)container.getChildAt(4);
-                    if (((EffectView) effectView).getEffect().getEffectMode(true) == YEAR_80_99)
+                    if (effectView.getEffect().getEffectMode(true) == YEAR_80_99)
                         container.removeView(effectView);
 
                     // The main tab is refreshed before the mix and video tabs.
@@ -321,7 +320,7 @@ public class MainModel extends Model {
     @SuppressLint({"WrongConstant"})
     public void updateMixTab()
     {
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)this.mContext).findViewById(R.id.mix_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)this.mContext).findViewById(R.id.mix_scroll_view);
         // Mode 10000 items get their badge shown; 0 is View.VISIBLE, hence the WrongConstant
         // suppression.
         Effect[] effects = AllOlderEffects.getCrossEffects();
@@ -344,7 +343,7 @@ public class MainModel extends Model {
      */
     public static void updateVideoTab()
     {
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView)((NextImageActivityAkira)mContext).findViewById(R.id.video_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)mContext).findViewById(R.id.video_scroll_view);
         Effect[] effects = AllOlderEffects.getVideoEffects();
         scrollView.addEffects(effects);
         LinearLayout container = scrollView.getContainer();
@@ -441,7 +440,6 @@ public class MainModel extends Model {
     @Override
     public void handleActionUp()
     {
-        Button applyButton = (Button)((NextImageActivityAkira)this.mContext).findViewById(R.id.edit_apply_button);
         nativeCHandling.getGl2jniLib().didEditEnough();
     }
 

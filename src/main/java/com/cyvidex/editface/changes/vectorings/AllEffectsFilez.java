@@ -41,9 +41,7 @@ public class AllEffectsFilez {
 
         try
         {
-            ObjectOutputStream outStream;
-
-            outStream = new ObjectOutputStream(new FileOutputStream(file));
+            ObjectOutputStream outStream = new ObjectOutputStream(new FileOutputStream(file));
 
             try{
                 outStream.writeObject(effect);

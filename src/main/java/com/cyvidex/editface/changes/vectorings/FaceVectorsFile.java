@@ -70,7 +70,6 @@ class FaceVectorsFile {
 
         float op=0;
         float ad=0;
-        float CONST_PI=PI;
 
         op=x2-x1;
         ad=y2-y1;
@@ -78,27 +77,27 @@ class FaceVectorsFile {
         if (ad>0)
         {
             if(op>0)
-                angle=(float)Math.atan((float)ad/op);
+                angle=(float)Math.atan(ad/op);
             else if(op==0)
-                angle=CONST_PI*0.5f;
+                angle=PI*0.5f;
             else
-                angle=(float)Math.atan((float)-op/ad)+CONST_PI*0.5f;
+                angle=(float)Math.atan(-op/ad)+PI*0.5f;
         }
         else if(ad==0)
         {
             if(op>=0)
                 angle=0;
             else
-                angle=CONST_PI;
+                angle=PI;
         }
         else
         {
             if(op>0)
-                angle=(float)Math.atan((float)-op/ad)+CONST_PI*1.5f;
+                angle=(float)Math.atan(-op/ad)+PI*1.5f;
             else if(op==0)
-                angle=CONST_PI*1.5f;
+                angle=PI*1.5f;
             else
-                angle=CONST_PI+(float)Math.atan((float)ad/op);
+                angle=PI+(float)Math.atan(ad/op);
         }
 
         return angle;
@@ -118,7 +117,7 @@ class FaceVectorsFile {
      */
     @SuppressWarnings("unused")
     public static FaceVectorsFile CreateFromFaceVectors(ReshapeFaceVectors rfv, int totalSize) {
-        float fs = (float)totalSize;
+        float fs = totalSize;
         PointF leftEyeCR = moveOriginToBottomLeftAndNormalize(rfv.leftEye,fs);
         PointF rightEyeCR = moveOriginToBottomLeftAndNormalize(rfv.rightEye, fs);
 

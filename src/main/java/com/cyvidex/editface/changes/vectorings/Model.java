@@ -339,9 +339,7 @@ public abstract class Model {
 
 
 			GL2JNILib gl2jniLib = nativeCHandling.getGl2jniLib();
-			int re;
-			
-			re = gl2jniLib.faceInitializeRaw( nativeCHandling.getFace_meshpath()
+			int re = gl2jniLib.faceInitializeRaw( nativeCHandling.getFace_meshpath()
 					,nativeCHandling.getFatb_mesh_path()
 					,nativeCHandling.getMrph_mesh_path()
 					,nativeCHandling.getMrph_point_path()
@@ -431,8 +429,7 @@ public abstract class Model {
 			imgSuffix = ".tga"; 
 		}
 
-		int re;
-		re = gl2jniLib.faceInitialize(nativeCHandling.getFace_meshpath(),
+		int re = gl2jniLib.faceInitialize(nativeCHandling.getFace_meshpath(),
 				nativeCHandling.getFatb_mesh_path(),
 				nativeCHandling.getMrph_mesh_path(), 
 				nativeCHandling.getMrph_point_path(),
@@ -826,7 +823,7 @@ public abstract class Model {
 	 */
 	@SuppressLint("WrongConstant")
 	public void prepareEditMode() {
-		((ImageView)((NextImageActivityAkira)this.mContext).findViewById(R.id.shareButton)).setVisibility(View.INVISIBLE);
+		((NextImageActivityAkira)this.mContext).findViewById(R.id.shareButton).setVisibility(View.INVISIBLE);
 		((NextImageActivityAkira)this.mContext).findViewById(R.id.edit_control_view).setVisibility(View.VISIBLE);
 		((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view).setVisibility(View.GONE);
 		((NextImageActivityAkira)this.mContext).findViewById(R.id.effect_tab).setVisibility(View.INVISIBLE);
@@ -849,7 +846,7 @@ public abstract class Model {
 	
 	@SuppressLint("WrongConstant")
 	public void exitEditMode() {
-		ImageView view = (ImageView)((NextImageActivityAkira)this.mContext).findViewById(R.id.shareButton);
+		ImageView view = ((NextImageActivityAkira)this.mContext).findViewById(R.id.shareButton);
 		((NextImageActivityAkira)this.mContext).findViewById(R.id.effects_scroll_view).setVisibility(View.VISIBLE);
 		if (view != null) {
 			view.setVisibility(View.VISIBLE);
