@@ -111,8 +111,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("result", pathimage);
-                    // -1 is Activity.RESULT_OK. The caller reads the path from the "result" extra.
-                    setResult(-1, intent);
+                    // The caller reads the path from the "result" extra.
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.cyvidex.editface.changes.GetterSetter.Effect;
 import com.cyvidex.editface.changes.GetterSetter.FullConstant;
 import com.cyvidex.editface.changes.PhotoProcessing.NextImageActivityAkira;
+import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 import com.nineoldandroids.view.ViewHelper;
 
@@ -125,39 +126,39 @@ public class EffectView extends RelativeLayout {
         // For each listed mode, the lock shows while its preference int is 0 (the default when
         // unset) and hides otherwise. Mode 710 always hides it. Any other mode keeps the lock's
         // current visibility.
-        if (mEffect.getEffectMode(true) == 710) {
+        if (mEffect.getEffectMode(true) == MainModel.VIDEO_CLEARTHROAT) {
             lockimage.setVisibility(GONE);
-        } else if (mEffect.getEffectMode(true) == 707) {
+        } else if (mEffect.getEffectMode(true) == MainModel.VIDEO_YAWN) {
                 if (NextImageActivityAkira.preferences.get_INT(FullConstant.is707, 0) == 0) {
                     lockimage.setVisibility(VISIBLE);
                 } else {
                     lockimage.setVisibility(GONE);
                 }
-        } else if (mEffect.getEffectMode(true) == 705) {
+        } else if (mEffect.getEffectMode(true) == MainModel.VIDEO_BURP) {
             if (NextImageActivityAkira.preferences.get_INT(FullConstant.is705, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
-        } else if (mEffect.getEffectMode(true) == 709) {
+        } else if (mEffect.getEffectMode(true) == MainModel.VIDEO_COUGH) {
             if (NextImageActivityAkira.preferences.get_INT(FullConstant.is709, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
-        } else if (mEffect.getEffectMode(true) == 708) {
+        } else if (mEffect.getEffectMode(true) == MainModel.VIDEO_FART) {
             if (NextImageActivityAkira.preferences.get_INT(FullConstant.is708, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
-        } else if (mEffect.getEffectMode(true) == 706) {
+        } else if (mEffect.getEffectMode(true) == MainModel.VIDEO_SIGH) {
             if (NextImageActivityAkira.preferences.get_INT(FullConstant.is706, 0) == 0) {
                  lockimage.setVisibility(VISIBLE);
             } else {
                 lockimage.setVisibility(GONE);
             }
-        }  else if (mEffect.getEffectMode(true) == 741) {
+        }  else if (mEffect.getEffectMode(true) == MainModel.VIDEO_SNEEZE) {
             if (NextImageActivityAkira.preferences.get_INT(FullConstant.is741, 0) == 0) {
                 lockimage.setVisibility(VISIBLE);
             } else {

@@ -158,8 +158,8 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
         // With a "load_image" extra, the model comes from that saved image and its effect class
         // drives the initial selection. Otherwise the class name comes from the default_effect
         // string resource.
-        if (getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras().containsKey("load_image")) {
-            mPathFromIntent = this.getActivity().getIntent().getExtras().getString("load_image");
+        if (getActivity().getIntent().getExtras() != null && getActivity().getIntent().getExtras().containsKey(NextImageActivityAkira.EXTRA_KEY_IMAGE)) {
+            mPathFromIntent = this.getActivity().getIntent().getExtras().getString(NextImageActivityAkira.EXTRA_KEY_IMAGE);
             Log.e(TAG, "onCreateViewrrrr: "+mPathFromIntent );
 
             DataManager.loadWorkingImage(mPathFromIntent);
@@ -390,7 +390,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
 
         Log.e(TAG, "onEffectClick: " + effectMode);
         // Locked effect modes are applied only once their preference flag is set
-        if (effectMode == 707) {
+        if (effectMode == MainModel.VIDEO_YAWN) {
             Log.e(TAG, "onEffectClick70: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is707, 0));
             // Each gated mode reads its own preference key with a default of 0, so a key never
             // written keeps the effect locked. A locked tap leaves the selection and the lock icon
@@ -404,7 +404,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
 
 
         } else {
-            if (effectMode == 705) {
+            if (effectMode == MainModel.VIDEO_BURP) {
                 Log.e(TAG, "onEffectClick705: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is705, 0));
                 if (NextImageActivityAkira.preferences.get_INT(FullConstant.is705, 0) != 0) {
                     mSelectedEffect = effect;
@@ -414,7 +414,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                 }
 
             } else {
-                if (effectMode == 709) {
+                if (effectMode == MainModel.VIDEO_COUGH) {
                     Log.e(TAG, "onEffectClick709: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is709, 0));
                     if (NextImageActivityAkira.preferences.get_INT(FullConstant.is709, 0) != 0) {
                         mSelectedEffect = effect;
@@ -424,7 +424,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                     }
 
                 } else {
-                    if (effectMode == 708) {
+                    if (effectMode == MainModel.VIDEO_FART) {
                         Log.e(TAG, "onEffectClick708: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is708, 0));
                         if (NextImageActivityAkira.preferences.get_INT(FullConstant.is708, 0) != 0) {
                             mSelectedEffect = effect;
@@ -434,7 +434,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                         }
 
                     } else {
-                        if (effectMode == 706) {
+                        if (effectMode == MainModel.VIDEO_SIGH) {
                             Log.e(TAG, "onEffectClick706: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is706, 0));
                             if (NextImageActivityAkira.preferences.get_INT(FullConstant.is706, 0) != 0) {
                                 mSelectedEffect = effect;
@@ -444,7 +444,7 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
                             }
 
                         } else {
-                            if (effectMode == 741) {
+                            if (effectMode == MainModel.VIDEO_SNEEZE) {
                                 Log.e(TAG, "onEffectClick741: " + NextImageActivityAkira.preferences.get_INT(FullConstant.is741, 0));
                                 if (NextImageActivityAkira.preferences.get_INT(FullConstant.is741, 0) != 0) {
                                     mSelectedEffect = effect;
@@ -639,8 +639,8 @@ public class FaceChangerFragment extends BigViewFragment implements EffectsHoriz
             builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (getActivity().getIntent().hasExtra("load_image")) {
-                        File file = new File(getActivity().getIntent().getExtras().get("load_image").toString());
+                    if (getActivity().getIntent().hasExtra(NextImageActivityAkira.EXTRA_KEY_IMAGE)) {
+                        File file = new File(getActivity().getIntent().getExtras().get(NextImageActivityAkira.EXTRA_KEY_IMAGE).toString());
                         MemoryHelper.deleteRecursive(file);
                     }
                     if (getActivity() != null) {

@@ -84,7 +84,7 @@ class CompleteFiledEffects extends AllEffectsFilez {
         Log.e("checkpath", "createDefaultEffectFile: " + fileName);
 
         CompleteFiledEffects filedEffects = new CompleteFiledEffects(ArraysEffectFactory.getEffects()[0],
-                302, new Model.CrossEffects());
+                MainModel.YEAR_60, new Model.CrossEffects());
         filedEffects.writeFile(fileName);
         return filedEffects;
     }

@@ -321,8 +321,7 @@ public class MainModel extends Model {
     public void updateMixTab()
     {
         EffectsHorizontalScrollView scrollView = ((NextImageActivityAkira)this.mContext).findViewById(R.id.mix_scroll_view);
-        // Mode 10000 items get their badge shown; 0 is View.VISIBLE, hence the WrongConstant
-        // suppression.
+        // Mode 10000 items get their badge shown.
         Effect[] effects = AllOlderEffects.getCrossEffects();
         scrollView.addEffects(effects);
         LinearLayout container = scrollView.getContainer();
@@ -333,7 +332,7 @@ public class MainModel extends Model {
             {
                 EffectView effectView = (EffectView)container.getChildAt(i);
                 if ((effectView != null) && (effectView.getEffect().getEffectMode(true) == 10000))
-                    effectView.findViewById(R.id.effect_image_badge).setVisibility(0);
+                    effectView.findViewById(R.id.effect_image_badge).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -518,7 +517,7 @@ public class MainModel extends Model {
         // For action 41 the audio delay becomes 2000 + 1260 = 3260; for other actions
         // currentAudioDelay keeps its previous value.
         currentVideoLength = 6000;
-        currentVideoDelay = 2000;
+        currentVideoDelay = SNAPSHOT_DELAY;
         if (videoType == 41){
             currentAudioDelay = currentVideoDelay + 1260;
         }
@@ -585,7 +584,7 @@ public class MainModel extends Model {
     public void previewVideo(int effectMode){
         GL2JNILib gl2jniLib = nativeCHandling.getGl2jniLib();
         gl2jniLib.stopAllEvents();
-        currentVideoAction = effectMode - 700;
+        currentVideoAction = effectMode - VIDEO_BASE;
         gl2jniLib.makeAction(currentVideoAction);
         selectVideoButtonAtIndex(effectMode);
     }

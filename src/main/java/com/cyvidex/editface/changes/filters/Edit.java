@@ -3,6 +3,7 @@ package com.cyvidex.editface.changes.filters;
 import com.cyvidex.editface.changes.AkiraEffectListner.PaidEffects;
 import com.cyvidex.editface.changes.GetterSetter.DetectEffectException;
 import com.cyvidex.editface.changes.MyApplication;
+import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 
 public class Edit extends PaidEffects {
@@ -32,7 +33,7 @@ public class Edit extends PaidEffects {
 	 */
 	@Override
 	public int getEffectMode(boolean called) {
-		return 200;
+		return MainModel.EDIT;
 	}
 
 	@Override

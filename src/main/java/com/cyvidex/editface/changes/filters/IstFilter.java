@@ -2,6 +2,7 @@ package com.cyvidex.editface.changes.filters;
 
 import com.cyvidex.editface.changes.AkiraEffectListner.PaidEffects;
 import com.cyvidex.editface.changes.GetterSetter.DetectEffectException;
+import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 
 public class IstFilter extends PaidEffects {
@@ -24,7 +25,7 @@ public class IstFilter extends PaidEffects {
 	 */
 	@Override
 	public int getEffectMode(boolean calling) {
-		return 300;
+		return MainModel.YEAR_20;
 	}
 
 	/**

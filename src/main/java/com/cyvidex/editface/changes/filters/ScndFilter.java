@@ -2,6 +2,7 @@ package com.cyvidex.editface.changes.filters;
 
 import com.cyvidex.editface.changes.AkiraEffectListner.PaidEffects;
 import com.cyvidex.editface.changes.GetterSetter.DetectEffectException;
+import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 
 public class ScndFilter extends PaidEffects {
@@ -26,7 +27,7 @@ public class ScndFilter extends PaidEffects {
 	 */
 	@Override
 	public int getEffectMode(boolean called) {
-		return 301;
+		return MainModel.YEAR_40;
 	}
 
 	/**

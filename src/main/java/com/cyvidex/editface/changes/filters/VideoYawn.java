@@ -3,6 +3,7 @@ package com.cyvidex.editface.changes.filters;
 import com.cyvidex.editface.changes.AkiraEffectListner.PaidEffects;
 import com.cyvidex.editface.changes.GetterSetter.DetectEffectException;
 import com.cyvidex.editface.changes.MyApplication;
+import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 
 public class VideoYawn extends PaidEffects {
@@ -21,7 +22,7 @@ public class VideoYawn extends PaidEffects {
 	 */
 	@Override
 	public int getEffectMode(boolean called) {
-		return 707;
+		return MainModel.VIDEO_YAWN;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cyvidex.editface.changes.filters;
 
 import com.cyvidex.editface.changes.AkiraEffectListner.PaidEffects;
 import com.cyvidex.editface.changes.GetterSetter.DetectEffectException;
+import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 
 public class Year60 extends PaidEffects {
@@ -25,7 +26,7 @@ public class Year60 extends PaidEffects {
 	 */
 	@Override
 	public int getEffectMode(boolean called) {
-		return 302;
+		return MainModel.YEAR_60;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cyvidex.editface.changes.filters;
 
 import com.cyvidex.editface.changes.AkiraEffectListner.PaidEffects;
 import com.cyvidex.editface.changes.GetterSetter.DetectEffectException;
+import com.cyvidex.editface.changes.SizeChangers.MainModel;
 import com.cyvidex.makeme.old.age.face.app.free.R;
 
 public class Year80 extends PaidEffects {
@@ -23,7 +24,7 @@ public class Year80 extends PaidEffects {
 	@Override
 	public int getEffectMode(boolean called) {
 		// Mode 303, fourth in the 300 to 304 run; the argument is ignored.
-		return 303;
+		return MainModel.YEAR_80;
 	}
 
 

@@ -319,7 +319,7 @@ public abstract class Model {
 	 * given its path. A null bitmap skips everything, including makeFatReq.
 	 */
 	public void writeFiles(Bitmap bitmap, ReshapeFaceVectors facefactors) {
-		Log.i("iaminw", " bitmap == " + bitmap + "  facefactors == " + facefactors);
+		Log.i(TAG, " bitmap == " + bitmap + "  facefactors == " + facefactors);
 		if (bitmap != null) {
 			File dir = new File(Environment.getExternalStorageDirectory(), "/OldMyFaceApp");
 			if (!dir.exists()) {
@@ -441,7 +441,7 @@ public abstract class Model {
 				nativeCHandling.getTeeth2_texture_path(), allPath+"/FaceCoordinates.txt");
 
         if (re == 0) {
-            Log.e("iaminw","Error in initializing existing face");
+            Log.e(TAG,"Error in initializing existing face");
         }
 	}
 
@@ -454,13 +454,13 @@ public abstract class Model {
 	public void render(Context context, GL10 gl, int surfaceWidth, int surfaceHeight) {
 		this.handleRevealActions();
 		if (!this.isSetUp) {
-			Log.i("iaminw", "if (!this.isSetUp)");
+			Log.i(TAG, "if (!this.isSetUp)");
 			this.isSetUp = true;
 			this.shouldResetEvent = false;
 			this.setUpRenderer(surfaceWidth, surfaceHeight);
 			this.shouldDoAction = true;
 		} else if (this.shouldResetEvent) {
-			Log.i("iaminw", " else if (this.shouldResetEvent) surfaceWidth == " + surfaceWidth + "  surfaceHeight == " + surfaceHeight);
+			Log.i(TAG, " else if (this.shouldResetEvent) surfaceWidth == " + surfaceWidth + "  surfaceHeight == " + surfaceHeight);
 			this.shouldResetEvent = false;
 			this.isSetUp = true;
 			this.initRenderer(surfaceWidth, surfaceHeight);
@@ -477,7 +477,7 @@ public abstract class Model {
 		}
 		nativeCHandling.getGl2jniLib().faceDraw(surfaceWidth, surfaceHeight);
 		if (this.isSetUp) {
-			Log.i("iaminw", " if (this.isSetUp)");
+			Log.i(TAG, " if (this.isSetUp)");
 			WindowManager windowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -488,7 +488,7 @@ public abstract class Model {
 			// wins. The snapshot and video sizes come from the display width and the effect view
 			// height, not from the surface size.
 			if (this.mTakeSnapshot) {
-				Log.i("iaminw", " if (this.mTakeSnapshot)");
+				Log.i(TAG, " if (this.mTakeSnapshot)");
 
 				exportSnapshot(gl,width,effectViewHeight);
 				this.mTakeSnapshot = false;
@@ -725,7 +725,7 @@ public abstract class Model {
 											} else {
 												try {
 													Thread.sleep(500);
-													Log.e("iaminw", "Waiting to finish transformation");
+													Log.e(TAG, "Waiting to finish transformation");
 												} catch (Exception e) {
 													
 												}
@@ -947,7 +947,7 @@ public abstract class Model {
 	public String exportSnapshot(GL10 gl,
 										int screenWidth,
 										int screenHeight) {	
-		Log.e("iaminw", "exportSnapshot == " + screenWidth);
+		Log.e(TAG, "exportSnapshot == " + screenWidth);
 		// Centres the capture horizontally. A 1080-wide display with a 1400-high effect view gives
 		// an offset of 160. The offset is negative when the height is smaller than the width.
 		int offset = (screenHeight - screenWidth) / 2;
@@ -960,7 +960,7 @@ public abstract class Model {
 		}
 		
 		String folderpath = DataManager.getExportPath() + "/Image/";
-		Log.e("iaminw","exportSnapshot: " + folderpath);
+		Log.e(TAG,"exportSnapshot: " + folderpath);
 
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd_HH-mm-ss");
@@ -986,10 +986,10 @@ public abstract class Model {
 
 			fout.close();
 
-			Log.e("iaminw","exportSnapshot == " + folderpath + jpegName);
+			Log.e(TAG,"exportSnapshot == " + folderpath + jpegName);
 			return folderpath + jpegName;
 		} catch (Exception e) {
-			Log.e("iaminw", e.getMessage());
+			Log.e(TAG, e.getMessage());
 			return null;
 		}  
 
