@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ArraysEffectFactory {
 
-    private static Effect[] effectss;
+    private static Effect[] effects;
 
 
     /**
@@ -18,8 +18,8 @@ public class ArraysEffectFactory {
      * later call returns the same array.
      */
     public static Effect[] getEffects() {
-        if(effectss != null)
-            return effectss;
+        if(effects != null)
+            return effects;
 
         String[] classnameEffects = MyApplication.context().getResources().getStringArray(R.array.effects);
         List<Effect> myEffects = new ArrayList<>(10);
@@ -36,8 +36,8 @@ public class ArraysEffectFactory {
 
         // The array is sized to all configured names, so skipped classes leave trailing null
         // entries.
-        effectss = new Effect[classnameEffects.length];
-        myEffects.toArray(effectss);
-        return effectss;
+        effects = new Effect[classnameEffects.length];
+        myEffects.toArray(effects);
+        return effects;
     }
 }

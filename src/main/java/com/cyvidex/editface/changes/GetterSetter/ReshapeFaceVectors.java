@@ -34,24 +34,24 @@ public class ReshapeFaceVectors implements Externalizable {
      * Rescales points in place from preview coordinates to another resolution. Eyes and mouth are
      * scaled only when all three are set, and ears only when both are.
      */
-    public void scale(int previewResolution, int yesScaleResolution) {
+    public void scale(int previewResolution, int finalResolution) {
         if(this.leftEye != null && this.rightEye != null && this.mouth != null) {
-            scale(this.leftEye, previewResolution, yesScaleResolution);
-            scale(this.rightEye, previewResolution, yesScaleResolution);
-            scale(this.mouth, previewResolution, yesScaleResolution);
+            scale(this.leftEye, previewResolution, finalResolution);
+            scale(this.rightEye, previewResolution, finalResolution);
+            scale(this.mouth, previewResolution, finalResolution);
         }
 
         if(this.leftEar != null && this.rightEar != null) {
-            scale(this.leftEar, previewResolution, yesScaleResolution);
-            scale(this.rightEar, previewResolution, yesScaleResolution);
+            scale(this.leftEar, previewResolution, finalResolution);
+            scale(this.rightEar, previewResolution, finalResolution);
         }
     }
 
-    private void scale(Point point, int peviewResolution, int finalResolution) {
+    private void scale(Point point, int previewResolution, int finalResolution) {
         // Multiplying before dividing keeps integer precision, e.g. x=300, preview 600, final 1200
         // gives 600; large coordinates times resolution can overflow int.
-        int y = point.y * finalResolution / peviewResolution;
-        point.x = point.x * finalResolution / peviewResolution;
+        int y = point.y * finalResolution / previewResolution;
+        point.x = point.x * finalResolution / previewResolution;
         point.y = y;
     }
 
